@@ -321,9 +321,6 @@ public class ChartboostPlugin extends ChartboostPluginBase implements Chartboost
 	@Override
 	public boolean shouldDisplayInterstitial( final String location )
 	{
-		// The same didShowInterstitial message is sent here, before the interstitial is displayed,
-		// and again from didShowInterstitial after it is on screen.
-		UnitySendMessage( "ChartBoostAndroidManager", "didShowInterstitial", location );
 		return true;
 	}
 	
