@@ -60,7 +60,7 @@ public class ChartboostPluginTest
 		assertFalse( _plugin.hasCachedInterstitial( "level" ) );
 		assertFalse( _plugin.hasCachedMoreApps() );
 		assertEquals( received(), logged( "Unity" ) );
-		ShadowLog.clear();
+		
 		_plugin.init( "app1", "sig1", true );
 		_plugin.cacheInterstitial( "level" );
 		assertEquals( received( "didCacheInterstitial( level )" ), logged( "Unity" ) );
